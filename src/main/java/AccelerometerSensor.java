@@ -21,7 +21,7 @@ public final class AccelerometerSensor implements DataListener{
 	private int dataType;
 	private double minValue;
 	private double maxValue;
-	private boolean ready;
+	private volatile boolean ready;
 	public AccelerometerSensor(){
 		//If sensor API is supported
 		if((System.getProperty("microedition.sensor.version"))!=null) {

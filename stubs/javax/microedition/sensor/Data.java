@@ -1,0 +1,8 @@
+/* Stand-in for the JSR-256 sensor API, which no registry serves: only the members the library calls. */
+package javax.microedition.sensor;
+
+public interface Data {
+    ChannelInfo getChannelInfo();
+    int[] getIntValues();
+    double[] getDoubleValues();
+}
