@@ -32,7 +32,7 @@ public final class BluetoothServer extends Thread {
     public static int connectionCount = 0;
     
     public String serviceName = "server";
-    public int state = -1; // 0 running, 1 error, -1 not running
+    public volatile int state = -1; // 0 running, 1 error, -1 not running
     
     public BluetoothServer() {
         

@@ -12,7 +12,7 @@ import javax.bluetooth.L2CAPConnection;
 public final class ChannelThread extends Thread{
 	private L2CAPConnection connection;
 	private ConnectionListener listener;
-	public boolean running=true;
+	public volatile boolean running=true;
 	private int clientId;
 	public ChannelThread(L2CAPConnection conn, int clientID){
 		connection=conn;

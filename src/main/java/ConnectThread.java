@@ -12,10 +12,10 @@ import javax.microedition.io.Connector;
  */
 public final class ConnectThread extends Thread{
 	private ServiceRecord record;
-	public ChannelThread channel;
+	public volatile ChannelThread channel;
 	public ConnectionListener listener;
 	public String name="client";
-	public int status=-1;
+	public volatile int status=-1;
 	public ConnectThread(ServiceRecord rec){
 		record=rec;
 		//Try to get device name
