@@ -39,8 +39,8 @@ public final class AccelerometerSensor implements DataListener{
 		int value=0;
 		//If sensor API is supported
 		if((System.getProperty("microedition.sensor.version"))!=null) {
-			//Waiting for data
-			while (!ready){}
+			//Waiting for data, if the sensor connection was opened
+			while (!ready&&connection!=null){}
 			for(int i=0;i<channelCount;i++){
 				//If channel is current accelerometer
 				if(channelNames[i].equals(channelName))
@@ -79,7 +79,8 @@ public final class AccelerometerSensor implements DataListener{
 					}
 				}
 			}
-			try{
+			//If an accelerometer was found
+			if(url!=null) try{
 				//Setting connection to get data when it sent
 				connection=(SensorConnection)Connector.open(url);
 				// A buffer size of 1 delivers each sample as it arrives.

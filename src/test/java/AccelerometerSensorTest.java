@@ -13,4 +13,15 @@ public class AccelerometerSensorTest {
         assertEquals(-256, sensor.getValue("axis_y"));
         assertEquals(0, sensor.getValue("axis_w"));
     }
+
+    @Test(timeout = 10000)
+    public void readsZeroOnAPhoneWhoseSensorIsNoAccelerometer() {
+        System.setProperty("microedition.sensor.version", "1.0");
+        System.setProperty("stubs.quantity", "temperature");
+        try {
+            assertEquals(0, new AccelerometerSensor().getValue("axis_x"));
+        } finally {
+            System.clearProperty("stubs.quantity");
+        }
+    }
 }

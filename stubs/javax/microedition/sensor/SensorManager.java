@@ -1,6 +1,7 @@
 /*
  * Stand-in for the JSR-256 SensorManager: the phone's sensors are a device, so this reports the one
- * accelerometer of the phone, three double channels in m/s^2 within +-2 g. Its connection
+ * sensor of the phone, an accelerometer unless the system property stubs.quantity names another
+ * quantity, with three double channels in m/s^2 within +-2 g. Its connection
  * (org.microemu.cldc.sensor.Connection) reads the samples from the system property
  * stubs.acceleration ("x,y,z").
  */
@@ -12,11 +13,11 @@ public class SensorManager {
     public static SensorInfo[] findSensors(String quantity, String contextType) {
         return new SensorInfo[] {new SensorInfo() {
             public String getQuantity() {
-                return "acceleration";
+                return System.getProperty("stubs.quantity", "acceleration");
             }
 
             public String getUrl() {
-                return "sensor:acceleration";
+                return "sensor:" + getQuantity();
             }
 
             public ChannelInfo[] getChannelInfos() {
