@@ -92,10 +92,12 @@ public class BluetoothComm{
 						//Start finding
 						searcher.start();
 						String[] strings=searcher.discoverServiceNames();
-						// Reset first so that a search returning null leaves nothing to enumerate.
+						// Reset first so that a search returning null leaves nothing to enumerate or
+						// connect to.
 						deviceEnumeration=null;
 						//Destroy last vector
 						devices=null;
+						deviceCount=0;
 						//If string is not null
 						if(strings!=null){
 							//Number of devices
@@ -122,8 +124,6 @@ public class BluetoothComm{
 			}else if(cmd.equals("client")||cmd.equals("c")){
 				//If mode is none
 				if(mode==0){
-					//Setting mode=client
-					mode=2;
 					// Accepts "2" or "2.7"; an unparseable value stays 0. The index must be below
 					// the deviceCount of the last search.
 					String numberString=val.trim();
@@ -138,6 +138,8 @@ public class BluetoothComm{
 					}
 					//If client number is out of range
 					if((numberInt<0)||(numberInt>=deviceCount)) throw new BluetoothException(6, "Invalid number of server");
+					//Setting mode=client
+					mode=2;
 					//If no client name is set
 					if(clientName.equals(""))
 						//Connecting to service in search list
@@ -382,7 +384,7 @@ public class BluetoothComm{
 	{
 		if(y==0.0) return 1.0;
 		if(y==1.0) return x;
-		if(x==0.0) return 0.0;  
+		if(x==0.0) return (y<0.0)?Double.POSITIVE_INFINITY:0.0;
 		if(x==1.0) return 1.0;  
 
 		// Integer exponents use repeated multiplication, for example pow(2, -3) builds 8 and then

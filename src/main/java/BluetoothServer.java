@@ -18,7 +18,7 @@ public final class BluetoothServer extends Thread {
      * name as a string.
      */
     public static int[] serviceAttrIds = {
-        0x0007,
+        0x0100,
     };
     
     /**

@@ -31,6 +31,11 @@ public final class BluetoothServiceFinder extends Thread implements DiscoveryLis
     private static String serviceUuid     = "1020304050d0708093a1b121d1e1f100";
     
     /**
+     * Set by the completion callbacks, so a completion that comes before the wait is not lost.
+     */
+    private boolean completed;
+    
+    /**
      * A service record must contain both UUIDs to match; the long one equals the one the server
      * opens its L2CAP notifier with.
      */
@@ -80,14 +85,12 @@ public final class BluetoothServiceFinder extends Thread implements DiscoveryLis
             agent = LocalDevice.getLocalDevice().getDiscoveryAgent();
             // Start a device inquiry on the DiscoveryAgent object
             agent.startInquiry(DiscoveryAgent.GIAC, this);
-        } catch(BluetoothStateException e) {}
+        } catch(BluetoothStateException e) {return str;}
         
         // Wait for inquiry to finish
         try {
-            // If startInquiry threw, no inquiryCompleted will arrive and this wait blocks until
-            // interrupted.
             synchronized (lock) {
-                lock.wait();
+                while (!completed) lock.wait();
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -98,6 +101,7 @@ public final class BluetoothServiceFinder extends Thread implements DiscoveryLis
         for(i = 0; i < devices.size(); i++) {
             try {
                 // Search for the service on this device
+                completed = false;
                 this.agent.searchServices(
                     BluetoothServer.serviceAttrIds, 
                     uuids, 
@@ -106,7 +110,7 @@ public final class BluetoothServiceFinder extends Thread implements DiscoveryLis
 
                 // Wait for service search to finish
                 synchronized (lock) {
-                    lock.wait();
+                    while (!completed) lock.wait();
                 }
             } catch (IOException e) {
             } catch (NullPointerException e) {
@@ -130,16 +134,17 @@ public final class BluetoothServiceFinder extends Thread implements DiscoveryLis
     
     public final void serviceSearchCompleted(int transID, 
     int respCode) {
-        // notify wakes one waiter; the callback can come before wait is entered, and that
-        // notification is then lost.
+        // Every finder waits on the shared lock, so all are woken and each checks its own flag.
         synchronized (lock) {
-            lock.notify();
+            completed = true;
+            lock.notifyAll();
         }
     }
     
     public final void inquiryCompleted(int discType) {
         synchronized (lock) {
-            lock.notify();
+            completed = true;
+            lock.notifyAll();
         }
     }
     

@@ -91,11 +91,26 @@ public class BluetoothCommTest {
     }
 
     @Test(timeout = 60000)
-    public void serverReportsALostClient() {
+    public void serverStartsAfterARefusedClientAndReportsALostClient() {
         BluetoothComm comm = new BluetoothComm();
+        try {
+            comm.handleCommand("client", "0");
+            fail("no server was searched for");
+        } catch (BluetoothException e) {
+            assertEquals(6, e.getCode());
+        }
         assertEquals("own", comm.handleCommand("s", "own"));
         assertEquals("client 3 is disconnected\n", reportLostLink(comm, 3));
         comm.handleCommand("disconnect", "");
+    }
+
+    @Test(timeout = 60000)
+    public void searchEndsWhenTheRadioIsBusyWithAnotherInquiry() throws Exception {
+        Thread other = new Thread(() -> new BluetoothServiceFinder().discoverServiceNames());
+        other.start();
+        Thread.sleep(200);
+        new BluetoothServiceFinder().discoverServiceNames();
+        other.join();
     }
 
     @Test(timeout = 60000)
