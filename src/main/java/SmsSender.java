@@ -23,10 +23,11 @@ public final class SmsSender
 		if((System.currentTimeMillis()-lastSendTime)<10000)
 			return 0;
 		
+		MessageConnection c = null;
 		try
 		{
 		    String connection = "sms://" + sNumber;
-		    MessageConnection c = (MessageConnection)Connector.open(connection) ;
+		    c = (MessageConnection)Connector.open(connection) ;
 		             
 		    //Create the message     
 		    TextMessage m = (TextMessage)c.newMessage(MessageConnection.TEXT_MESSAGE);        
@@ -40,7 +41,8 @@ public final class SmsSender
 		catch(Throwable t) 
 		{
 			// Any failure, including a refused permission, returns 0 without updating
-			// lastSendTime, so a retry is not delayed.
+			// lastSendTime, so a retry is not delayed. An open connection is closed.
+			try{ if(c!=null) c.close(); }catch(Throwable t2){}
 			return 0;
 		}
 		
