@@ -91,7 +91,7 @@ public final class AccelerometerSensor implements DataListener{
 	/**
 	 * Receiver of data from connection
 	 */
-	public final void dataReceived(SensorConnection con,Data[] data,boolean b){
+	public final void dataReceived(SensorConnection con,Data[] data,boolean isDataLost){
 		//For each data value
 		for(int d=0;d<data.length;d++){
 			//For each channel

@@ -199,7 +199,7 @@ public class BluetoothComm{
 					//Now are disconnected
 					mode=0;
 					//Disconnecting
-					if(client!=null) client.close2();
+					if(client!=null) client.close();
 					// Disconnect also returns any unread data.
 					if(server!=null) server.shutdown();
 					result=received;

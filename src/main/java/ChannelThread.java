@@ -52,10 +52,10 @@ public final class ChannelThread extends Thread{
 				//If connection is ready
 				if(connection.ready()){
 					//Getting mtu receive of connection
-					int recieveMTU=connection.getReceiveMTU();
+					int receiveMTU=connection.getReceiveMTU();
 					// A buffer of the receive MTU holds one whole packet; readUTF reads by its
 					// length prefix and ignores the trailing bytes.
-					byte[]byteArray=new byte[recieveMTU];
+					byte[]byteArray=new byte[receiveMTU];
 					//if received some data
 					if(connection.receive(byteArray)!=0){
 						ByteArrayInputStream inputStream=new ByteArrayInputStream(byteArray);

@@ -24,9 +24,9 @@ public final class ConnectThread extends Thread{
 			name=LocalDevice.getLocalDevice().getFriendlyName();
 		}catch(BluetoothStateException be){}
 	}
-	public ConnectThread(ServiceRecord rec, String namet){
+	public ConnectThread(ServiceRecord rec, String clientName){
 		this(rec);
-		name=namet;
+		name=clientName;
 	}
 	public final void run(){
 		//Connecting to the service
@@ -53,7 +53,7 @@ public final class ConnectThread extends Thread{
 	/**
 	 * Closes the connection
 	 */
-	public final void close2(){
+	public final void close(){
 		// A failed connection never creates a channel; otherwise this waits until run has created
 		// it.
 		if(status!=1){
