@@ -24,7 +24,7 @@ public final class AccelerometerSensor implements DataListener{
 	private volatile boolean ready;
 	public AccelerometerSensor(){
 		//If sensor API is supported
-		if((System.getProperty("microedition.sensor.version"))!=null) {
+		if(System.getProperty("microedition.sensor.version")!=null) {
 			initSensor();
 		}
 	}
@@ -38,7 +38,7 @@ public final class AccelerometerSensor implements DataListener{
 		ready=false;
 		int value=0;
 		//If sensor API is supported
-		if((System.getProperty("microedition.sensor.version"))!=null) {
+		if(System.getProperty("microedition.sensor.version")!=null) {
 			//Waiting for data, if the sensor connection was opened
 			while (!ready&&connection!=null){}
 			for(int i=0;i<channelCount;i++){

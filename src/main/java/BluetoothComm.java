@@ -84,9 +84,8 @@ public class BluetoothComm{
 				if(mode==0){
 					// The value "search" runs a new search; any other value returns the next name
 					// from the last search, and "" once all names are used.
-					String command;
 					//If command is search
-					if(((command=val.toLowerCase())).equals("search")){
+					if(val.toLowerCase().equals("search")){
 						//Create server finder
 						searcher=new BluetoothServiceFinder();
 						//Start finding
@@ -104,10 +103,9 @@ public class BluetoothComm{
 							deviceCount=strings.length;
 							//For each discovered device
 							for(int i=0;i<deviceCount;i++){
-								String str=strings[i];
 								//Adding the name of device to vector
 								if(devices==null) devices=new Vector();
-								devices.addElement(str);
+								devices.addElement(strings[i]);
 							}
 							//If vector is not null
 							if(devices!=null) 
@@ -174,7 +172,7 @@ public class BluetoothComm{
 					//If client mode
 					if(mode==2){
 						//If channel ready
-						if((client.channel)!=null)
+						if(client.channel!=null)
 							//Sending 
 							client.channel.send(result);
 					//If server mode
@@ -228,8 +226,7 @@ public class BluetoothComm{
 	//Calculate arccosine
 	public static double acos(double x)
 	{
-		double y = 0.0;
-		y= asin(x);
+		double y = asin(x);
 		if (y==Double.NaN) return y;
 		// acos(x) = pi/2 - asin(x); for example acos(0) = pi/2.
 		y = 1.5707963267948966 - y;

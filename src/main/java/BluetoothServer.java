@@ -103,10 +103,7 @@ public final class BluetoothServer extends Thread {
     
     private void startAccepting() {
         
-        Thread connAccept;
-        
-        connAccept = new Thread(new ConnectionAcceptor(this));
-        connAccept.start();
+        new Thread(new ConnectionAcceptor(this)).start();
         
     }
     

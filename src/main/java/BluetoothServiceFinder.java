@@ -66,9 +66,7 @@ public final class BluetoothServiceFinder extends Thread implements DiscoveryLis
      */
     public final ServiceRecord getService(int index) {
         
-        ServiceRecord record = (ServiceRecord)services.elementAt(index);
-        
-        return record;
+        return (ServiceRecord)services.elementAt(index);
     }
     
     /**

@@ -17,7 +17,6 @@ final class ConnectionAcceptor implements Runnable {
     public final void run() {
         
         L2CAPConnection connection;
-        ChannelThread thread;
         
         // An IOException ends the chain: no further acceptor is started.
         try {
@@ -33,8 +32,7 @@ final class ConnectionAcceptor implements Runnable {
                 // The listener is set before start so the channel thread never runs without it.
                 server.connections[server.connectionCount].setListener(BluetoothServer.getListener(server));
                 // start the channel thread
-                thread = server.connections[server.connectionCount];
-                thread.start();
+                server.connections[server.connectionCount].start();
 
                 // Incremented only after the slot is filled and started, so shutdown never sees a
                 // count past a stored slot.
