@@ -103,12 +103,11 @@ public final class AccelerometerSensor implements DataListener{
 					//Value of accelerometer
 					double value=0;
 					//If data is integer
-					if(dataType==2){
-						// Data type 2 is int and 1 is double; only the first value of each batch
-						// is used.
+					if(dataType==ChannelInfo.TYPE_INT){
+						// Only the first value of each batch is used.
 						value=data[d].getIntValues()[0];
 					//If data is double
-					} else if(dataType==1){
+					} else if(dataType==ChannelInfo.TYPE_DOUBLE){
 						value=data[d].getDoubleValues()[0];
 					}
 					//Putting the value to internal storage

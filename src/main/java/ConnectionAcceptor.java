@@ -22,21 +22,21 @@ final class ConnectionAcceptor implements Runnable {
         try {
             
             // check for more allowed connections
-            if (server.connectionCount < 8) {
+            if (BluetoothServer.connectionCount < server.connections.length) {
 
                 // wait for connection
                 connection = BluetoothServer.getNotifier(server).acceptAndOpen();
 
                 // create new channel thread
-                server.connections[server.connectionCount] = new ChannelThread(connection, server.connectionCount);
+                server.connections[BluetoothServer.connectionCount] = new ChannelThread(connection, BluetoothServer.connectionCount);
                 // The listener is set before start so the channel thread never runs without it.
-                server.connections[server.connectionCount].setListener(BluetoothServer.getListener(server));
+                server.connections[BluetoothServer.connectionCount].setListener(BluetoothServer.getListener(server));
                 // start the channel thread
-                server.connections[server.connectionCount].start();
+                server.connections[BluetoothServer.connectionCount].start();
 
                 // Incremented only after the slot is filled and started, so shutdown never sees a
                 // count past a stored slot.
-                server.connectionCount++;
+                BluetoothServer.connectionCount++;
             }
 
             else {

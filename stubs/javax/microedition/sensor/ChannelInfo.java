@@ -2,8 +2,9 @@
 package javax.microedition.sensor;
 
 public interface ChannelInfo {
+    int TYPE_DOUBLE = 1;
+    int TYPE_INT = 2;
     String getName();
-    /** 1 for double values, 2 for int values. */
     int getDataType();
     MeasurementRange[] getMeasurementRanges();
 }

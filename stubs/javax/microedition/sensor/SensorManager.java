@@ -33,7 +33,7 @@ public class SensorManager {
             }
 
             public int getDataType() {
-                return 1;
+                return TYPE_DOUBLE;
             }
 
             public MeasurementRange[] getMeasurementRanges() {
